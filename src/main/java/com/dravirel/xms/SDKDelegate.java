@@ -181,6 +181,7 @@ public class SDKDelegate extends PlatformBase {
                }else if(method_name.equals("FacebookAction")) {
                 mActivity.runOnUiThread(new Runnable() {
                     public void run() {
+                        mFBCount++;
                         try {
                             EyouSDK.getInstance().startForGift(mActivity, eyou_server_id, eyou_role_id, sdkUid, "");
                         } catch (Exception e) {

@@ -58,7 +58,7 @@ class EyouSdk private constructor(activity: Activity) {
             FacebookManager.hashKey(this)
             GoogleServiceManager.init(this, getString(R.string.zalbezo_id))
             LaunchMonitor.getInstance(this).init(getString(R.string.currency_code))
-            GooglePayManager.getInstance(this).initBilling()
+            GooglePayManager.getInstance(this).initBillingClient()
             StartupManager.getInstance(this).init()
             // These flags are reset on every init. An "isChangeAccount" of "1" left by
             // changeAccount is cleared back to "0" here.
@@ -174,7 +174,7 @@ class EyouSdk private constructor(activity: Activity) {
 
     fun queryMorePrice(activity: Activity, skuList: ArrayList<String>, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
         LogUtil.d("EYOU_6.1.1.4_SDK Google Query More Price")
-        GooglePayManager.getInstance(activity).queryMoreSkuDetails(skuList, onMoreSkuDetailsListener)
+        GooglePayManager.getInstance(activity).querySkuDetails(skuList, onMoreSkuDetailsListener)
     }
 
     /**
@@ -182,12 +182,12 @@ class EyouSdk private constructor(activity: Activity) {
      */
     fun querySinglePrice(activity: Activity, skuList: String, onSkuDetailsListener: OnSkuDetailsListener) {
         LogUtil.d("EYOU_6.1.1.4_SDK Google Query Single Price")
-        GooglePayManager.getInstance(activity).querySkuDetails(skuList, onSkuDetailsListener)
+        GooglePayManager.getInstance(activity).querySkuPrice(skuList, onSkuDetailsListener)
     }
 
     fun queryMorePriceWithCurrency(activity: Activity, skuList: ArrayList<String>, currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {
         LogUtil.d("EYOU_6.1.1.4_SDK Google Query More Price")
-        GooglePayManager.getInstance(activity).queryMoreSkuDetailsWithCurrency(skuList, currencyCode, onMoreSkuDetailsListener)
+        GooglePayManager.getInstance(activity).querySkuDetailsWithCurrency(skuList, currencyCode, onMoreSkuDetailsListener)
     }
 
     fun googlePay(activity: Activity, payParam: PayParam) {
@@ -252,7 +252,7 @@ class EyouSdk private constructor(activity: Activity) {
             activity.toastShort("payParam is null")
             return
         }
-        GooglePayManager.getInstance(activity).preOrder(payParam)
+        GooglePayManager.getInstance(activity).prePay(payParam)
     }
 
     fun freePurchase(activity: Activity, payParam: PayParam) {
@@ -273,7 +273,7 @@ class EyouSdk private constructor(activity: Activity) {
     }
 
     fun setGooglePayListener(activity: Activity, onGooglePayListener: OnGooglePayListener) {
-        GooglePayManager.getInstance(activity).setOnGooglePayListener(onGooglePayListener)
+        GooglePayManager.getInstance(activity).setGooglePayListener(onGooglePayListener)
     }
 
     fun trackEvent(activity: Activity, serverId: String, roleId: String, sdkUid: String, level: String, event: String) {
@@ -299,7 +299,7 @@ class EyouSdk private constructor(activity: Activity) {
     infix fun onDestroy(activity: Activity) {
         LogUtil.d("EYOU_6.1.1.4_SDK onDestroy")
         cancelScope()
-        GooglePayManager.getInstance(activity).destroy()
+        GooglePayManager.getInstance(activity).disconnectBillService()
     }
 
     /**

@@ -1,0 +1,5 @@
+package com.zalbezo.gp.listener;
+
+public interface OnSkuDetailsListener {
+    void onSuccess(String price);
+}

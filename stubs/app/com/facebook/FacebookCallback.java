@@ -1,0 +1,12 @@
+// Stand-in for Facebook login (the Facebook SDK, a sign-in service not rebuilt here): only what the
+// project calls. The login screen is the host's part: a test or the console returns the activity
+// result for REQUEST_CODE, carrying the user id in EXTRA_USER_ID, or RESULT_CANCELED.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}
