@@ -164,6 +164,9 @@ class AppHost {
         get() = (dialog?.findViewById(R.id.web) as WebView?)
             ?: activities.lastOrNull()?.let { views(it.get().window.decorView).filterIsInstance<WebView>().firstOrNull() }
 
+    /** The address that the web page on top loaded. */
+    fun webUrl(): String? = webView?.let { shadowOf(it).lastLoadedUrl }
+
     fun closeJs() = step {
         val bridge = shadowOf(webView!!).getJavascriptInterface("android")
         bridge.javaClass.getMethod("closeJs").invoke(bridge)

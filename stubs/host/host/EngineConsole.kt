@@ -12,7 +12,6 @@ import com.zalbezo.gp.splash.ui.SplashView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -88,7 +87,7 @@ class EngineConsole {
         host.started.drop(seenStarted).forEach { println("  activity started: $it") }
         seenStarted = host.started.size
         host.dialog?.takeIf { seenDialogs.add(it) }?.let { println("  dialog: " + host.texts(it)) }
-        host.webView?.let { shadowOf(it).lastLoadedUrl }?.takeIf { it != seenUrl }?.let {
+        host.webUrl()?.takeIf { it != seenUrl }?.let {
             println("  web page: $it")
             seenUrl = it
         }

@@ -22,6 +22,8 @@ class PlatformServer(port: Int) {
     /** token of each credited purchase -> its order id (or "prepay") */
     val credited = ConcurrentHashMap<String, String>()
     val freePurchases = CopyOnWriteArrayList<Map<String, String>>()
+    /** The path of each request, as it arrives */
+    val requests = CopyOnWriteArrayList<String>()
     private val counter = AtomicInteger(100000)
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
@@ -91,6 +93,7 @@ class PlatformServer(port: Int) {
     init {
         reset()
         server.createContext("/") { exchange ->
+            requests += exchange.requestURI.path
             val form = exchange.requestBody.readBytes().toString(Charsets.UTF_8).split("&").filter { it.contains("=") }
                 .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
             val route = routes[exchange.requestURI.path]
@@ -110,5 +113,6 @@ class PlatformServer(port: Int) {
         orders.clear()
         credited.clear()
         freePurchases.clear()
+        requests.clear()
     }
 }
