@@ -89,7 +89,7 @@ class LanguageDialog(activity: Activity, onLangListener: OnLangListener) {
 
     private fun setKeyListener() {
         mDialog.setOnKeyListener { _: DialogInterface, keyCode: Int, event: KeyEvent? ->
-            if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event?.repeatCount == 0 && event.action == KeyEvent.ACTION_UP) {
                 mBackKeyGuard.onBackPressed()
             }
             false
