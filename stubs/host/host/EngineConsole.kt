@@ -60,7 +60,7 @@ class EngineConsole {
             "int" -> println("  = " + host.delegate.CallIntFunc(words[1], words.getOrElse(2) { "" }))
             "string" -> println("  = " + host.delegate.CallStringFunc(words[1], words.getOrElse(2) { "" }))
             "bool" -> println("  = " + host.delegate.CallBoolFunc(words[1], words.getOrElse(2) { "" }))
-            "billing" -> if (words[1] == "pay") BillingClient.payNextFlow() else BillingClient.registerProduct(words[2], words[3], words[4])
+            "product" -> BillingClient.registerProduct(words[1], words[2], words[3])
             "server" -> AppHost.server.settings.setProperty(words[1], words.getOrElse(2) { "" })
             "lang" -> host.step { EyouLang.init().showLangDialog(host.game) { println("  language chosen") } }
             "splashvideo" -> host.step { SplashView.show(host.game) { println("  splash video ended") } }
@@ -76,6 +76,8 @@ class EngineConsole {
     }
 
     private fun report() {
+        host.started.drop(seenStarted).forEach { println("  activity started: $it") }
+        seenStarted = host.started.size
         ShadowLog.getLogsForTag("SDKDelegate").drop(seenSdk).filter { !it.msg.startsWith("file:") }.forEach { println("  sdk: ${it.msg}") }
         seenSdk = ShadowLog.getLogsForTag("SDKDelegate").size
         host.callbacks().drop(seenCallbacks).forEach { println("  engine <- $it") }
@@ -84,8 +86,6 @@ class EngineConsole {
         seenEvents = host.events().size
         if (ShadowToast.shownToastCount() > seenToasts) println("  toast: " + host.toast())
         seenToasts = ShadowToast.shownToastCount()
-        host.started.drop(seenStarted).forEach { println("  activity started: $it") }
-        seenStarted = host.started.size
         host.dialog?.takeIf { seenDialogs.add(it) }?.let { println("  dialog: " + host.texts(it)) }
         host.webUrl()?.takeIf { it != seenUrl }?.let {
             println("  web page: $it")

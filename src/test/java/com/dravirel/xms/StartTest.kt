@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider
 import com.zalbezo.gp.EyouSDK
 import com.zalbezo.gp.listener.OnPermissionListener
 import com.zalbezo.gp.permission.EyouPermission
+import com.zalbezo.gp.utils.SpUtils
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +29,20 @@ class StartTest {
         assertTrue(host.activities.single().get() is UnityPlayerActivity)
         assertSame(host.game, EyouSDK.mActivity)
         assertTrue(host.events().contains("sdk_init {}"))
+        assertNull(host.dialog)
+    }
+
+    @Test
+    fun startupStoresTheFlagsAndAsksForADueUpdate() {
+        val host = AppHost()
+        AppHost.server.settings.setProperty("latest_version_code", "30")
+        AppHost.server.settings.setProperty("isShowBBS", "0")
+        host.grant(*STORAGE)
+        host.launch()
+        assertEquals("0", SpUtils.getSpValue(host.app, "isShowBBS", "1"))
+        assertEquals("A new version of the game is ready in the store.", host.texts(host.dialog!!).first())
+        host.click("button1")
+        assertEquals("market://details?id=com.zalbezo.ylzd", host.started.last().dataString)
     }
 
     @Test

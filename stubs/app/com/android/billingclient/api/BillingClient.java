@@ -1,10 +1,10 @@
 // Stand-in for the Google Play Billing library (a billing service these machines lack): only what the
 // project calls. It connects at once and is ready. It knows only the products that a test's (or the
 // console's) own registerProduct call adds, and answers an empty list for others. launchBillingFlow
-// answers unpaid (USER_CANCELED) unless payNextFlow was called; then the purchases listener gets a
-// Purchase of the flow's sku with the flow's obfuscated ids and a new token. Acknowledge and consume
-// change the purchase's state; queryPurchasesAsync lists the purchases not consumed yet. Answers come
-// on the main thread, as the real library's do.
+// answers unpaid (USER_CANCELED) unless a test's own payNextFlow call came first; then the purchases
+// listener gets a Purchase of the flow's sku with the flow's obfuscated ids and a new token. Acknowledge
+// and consume change the purchase's state; queryPurchasesAsync lists the purchases not consumed yet.
+// Answers come on the main thread, as the real library's do.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -39,7 +39,7 @@ public class BillingClient {
         products.put(sku, new SkuDetails(sku, price, currency));
     }
 
-    /** The user pays the next billing flow. Not part of the real library: for tests and the console. */
+    /** The user pays the next billing flow. Not part of the real library: for tests only. */
     public static synchronized void payNextFlow() {
         nextFlowPaid = true;
     }
