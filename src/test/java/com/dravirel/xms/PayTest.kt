@@ -145,7 +145,7 @@ class PayTest {
 
         shadowOf(host.app.packageManager).getInternalMutablePackageInfo(host.app.packageName).applicationInfo.metaData.putString("eyoupay", "eweb")
         host.command("PayRequest", payRequest("E1", "499"))
-        assertEquals("A1-xm_eyou_me".replace("A1", "E1"), host.started.last().getStringExtra("cText"))
+        assertEquals("E1-xm_eyou_me", host.started.last().getStringExtra("cText"))
         assertTrue(server.orders.isEmpty())
     }
 
