@@ -12,6 +12,7 @@ import com.zalbezo.gp.listener.OnPermissionListener;
 import com.zalbezo.gp.listener.OnSkuDetailsListener;
 import com.zalbezo.gp.model.PayParam;
 import com.zalbezo.gp.utils.ButtonUtil;
+import com.zalbezo.gp.utils.SpUtils;
 
 import java.util.ArrayList;
 
@@ -85,7 +86,11 @@ public class EyouSDK {
     }
 
     public void setAutoLoginStauts(Activity activity, boolean status) {
-        EyouSdk.Companion.getInstance(activity).changeAccount(activity);
+        if (status) {
+            SpUtils.INSTANCE.putSpValue(activity, "isChangeAccount", "0");
+        } else {
+            EyouSdk.Companion.getInstance(activity).changeAccount(activity);
+        }
     }
 
     public void initEyouServiceInfo(Activity activity, String pkName, String appkey, String userId, OnActiveInfoListener listener) {

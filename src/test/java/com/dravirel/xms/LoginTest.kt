@@ -1,6 +1,7 @@
 package com.dravirel.xms
 
 import android.provider.Settings
+import com.zalbezo.gp.EyouSDK
 import host.AppHost
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,7 +33,11 @@ class LoginTest {
         host.command("LoginRequest")
         assertNotNull(host.dialog)
         host.click("btn_guest")
-        assertEquals(List(3) { "SDKPlatform.LoginRequest {\"uid\":\"$uid\"}" }, logins())
+        host.command("LoginOut")
+        host.step { EyouSDK.getInstance().setAutoLoginStauts(host.game, true) }
+        host.command("LoginRequest")
+        assertNull(host.dialog)
+        assertEquals(List(4) { "SDKPlatform.LoginRequest {\"uid\":\"$uid\"}" }, logins())
     }
 
     @Test
