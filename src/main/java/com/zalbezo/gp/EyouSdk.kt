@@ -41,7 +41,6 @@ import com.zalbezo.gp.utils.SingletonHolder
 import com.zalbezo.gp.utils.SpUtils
 import com.zalbezo.gp.utils.SystemUtils
 import java.io.File
-import java.io.FileNotFoundException
 
 /**
  * The constructor is private, so instances come only through the companion SingletonHolder, which
@@ -148,8 +147,10 @@ class EyouSdk private constructor(activity: Activity) {
                     Uri.fromFile(File(picFile))
                 }
                 putExtra(Intent.EXTRA_STREAM, uri)
-            } catch (e: FileNotFoundException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
+                context.toastShort("share image failed")
+                return
             }
 
             // The context may not be an Activity, and starting an activity from a non-Activity

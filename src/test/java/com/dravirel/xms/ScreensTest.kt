@@ -1,5 +1,6 @@
 package com.dravirel.xms
 
+import android.content.Intent
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.VideoView
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -98,6 +100,10 @@ class ScreensTest {
     fun shareImageNeedsAnExistingFileAndAreaValuesComeFromLogin() {
         host.step { sdk.shareImage(host.game, "/no/such.png") }
         assertEquals("file not exists", host.toast())
+        val image = File(host.app.cacheDir, "shot.png").apply { writeBytes(byteArrayOf(1)) }
+        host.step { sdk.shareImage(host.game, image.path) }
+        assertEquals("share image failed", host.toast())
+        assertTrue(host.started.none { it.action == Intent.ACTION_SEND })
         AppHost.server.settings.setProperty("continentId", "7")
         AppHost.server.settings.setProperty("localCurrency", "1")
         host.command("LoginOut")
