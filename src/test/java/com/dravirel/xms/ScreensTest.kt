@@ -53,6 +53,11 @@ class ScreensTest {
         host.closeJs()
         host.step { sdk.cashback(host.game, "s3", "Server 3", "r3", "Role 3", "u3", "30") }
         assertEquals(listOf("s3", "Server 3", "r3", "Role 3", "u3", "30"), ids(page("cashback"), "serverid", "server", "roleid", "role", "uid", "level"))
+        val web = shadowOf(host.webView!!).apply { pushEntryToHistory(page("cashback")); pushEntryToHistory("#history") }
+        host.back()
+        assertEquals(listOf(1, page("cashback")), listOf(web.goBackInvocations, host.webView!!.url))
+        host.back()
+        assertNull(host.dialog)
     }
 
     @Test

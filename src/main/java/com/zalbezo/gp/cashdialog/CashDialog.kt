@@ -106,15 +106,13 @@ class CashDialog(private val activity: Activity, private val serverId: String, p
         //监听物理按键
         dialog.setOnKeyListener { dialogInterface, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // Held-down repeats are ignored, so holding back does not walk through the whole
-                // history.
-                if (event?.repeatCount == 0) {
+                // Only the key's release acts, and held-down repeats are ignored, so one press goes
+                // back one page and holding back does not walk through the whole history.
+                if (event?.repeatCount == 0 && event.action == KeyEvent.ACTION_UP) {
                     if (webView.canGoBack()) {
                         webView.goBack()
                     } else {
-                        if (event.action == KeyEvent.ACTION_UP) {
-                            dialog.dismiss()
-                        }
+                        dialog.dismiss()
                     }
                 }
             }
