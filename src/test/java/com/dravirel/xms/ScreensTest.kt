@@ -52,10 +52,11 @@ class ScreensTest {
         assertEquals(listOf("s2", "r2", "u2"), ids(page("offline"), "serverid", "roleid", "uid"))
         host.closeJs()
         host.step { sdk.cashback(host.game, "s3", "Server 3", "r3", "Role 3", "u3", "30") }
-        assertEquals(listOf("s3", "Server 3", "r3", "Role 3", "u3", "30"), ids(page("cashback"), "serverid", "server", "roleid", "role", "uid", "level"))
-        val web = shadowOf(host.webView!!).apply { pushEntryToHistory(page("cashback")); pushEntryToHistory("#history") }
+        val cash = page("cashback")
+        assertEquals(listOf("s3", "Server 3", "r3", "Role 3", "u3", "30"), ids(cash, "serverid", "server", "roleid", "role", "uid", "level"))
+        val web = shadowOf(host.webView!!).apply { pushEntryToHistory(cash); pushEntryToHistory("#history") }
         host.back()
-        assertEquals(listOf(1, page("cashback")), listOf(web.goBackInvocations, host.webView!!.url))
+        assertEquals(listOf(1, cash), listOf(web.goBackInvocations, host.webView!!.url))
         host.back()
         assertNull(host.dialog)
     }
