@@ -104,9 +104,12 @@ class StartTest {
         val host = inGame()
         host.command("LoginOut")
         host.command("LoginRequest")
-        host.dialog!!.findViewById<android.view.View>(com.zalbezo.eyousdklib.R.id.btn_guest).performClick()
         val game = host.game
-        host.lifecycle("onDestroy")
+        // The guest's request is still waiting for the main thread when the game is destroyed.
+        host.step {
+            host.dialog!!.findViewById<android.view.View>(com.zalbezo.eyousdklib.R.id.btn_guest).performClick()
+            host.activities.single { it.get() === game }.pause().stop().destroy()
+        }
         assertEquals(1, host.callbacks().count { it.startsWith("SDKPlatform.LoginRequest") })
         host.step { game.platform.callMethodCallback("PayRequest", payRequest("A1", "499")) }
         assertEquals("Google Pay is not available: -1", host.toast())
