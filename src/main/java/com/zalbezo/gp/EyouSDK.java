@@ -93,30 +93,30 @@ public class EyouSDK {
         }
     }
 
-    public void initEyouServiceInfo(Activity activity, String pkName, String appkey, String userId, OnActiveInfoListener listener) {
+    public void initEyouServiceInfo(Activity activity, String serverId, String roleId, String sdkUid, OnActiveInfoListener listener) {
 
 
-        EyouSdk.Companion.getInstance(activity).initServiceInfo(activity, pkName, appkey, userId, listener);
+        EyouSdk.Companion.getInstance(activity).initServiceInfo(activity, serverId, roleId, sdkUid, listener);
     }
 
-    public void goGooglePlay(Activity activity, String channelId) {
+    public void goGooglePlay(Activity activity, String packageName) {
         // A call rejected by this guard returns silently, and this class gives no callback for it.
         // The same holds for every guarded method below.
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).evaluate(activity,channelId);
+        EyouSdk.Companion.getInstance(activity).evaluate(activity,packageName);
 
     }
 
-    public void openCustomerService(String userId, String userName,String serverId) {
+    public void openCustomerService(String serverId, String roleId,String sdkUid) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
         // The EyouSdk instance is looked up with the stored activity, not a parameter, so this
         // needs a prior sdkInitialize.
-        EyouSdk.Companion.getInstance(mActivity).openCustomer(mActivity, userId, userName,serverId);
+        EyouSdk.Companion.getInstance(mActivity).openCustomer(mActivity, serverId, roleId,sdkUid);
 
     }
 
@@ -148,8 +148,8 @@ public class EyouSDK {
         EyouSdk.Companion.getInstance(mActivity).shareImage(context, path);
     }
 
-    public void track(Activity activity, String event, String adid, String prince, String af_quantity, String country) {
-        EyouSdk.Companion.getInstance(activity).trackEvent(activity, event, adid, prince, af_quantity, country);
+    public void track(Activity activity, String serverId, String roleId, String sdkUid, String level, String event) {
+        EyouSdk.Companion.getInstance(activity).trackEvent(activity, serverId, roleId, sdkUid, level, event);
     }
 
 
@@ -167,37 +167,37 @@ public class EyouSDK {
     }
 
 
-    public void startForGift(Activity activity, String packageId,String providerJson,String requesterJson,String appSecret) {
+    public void startForGift(Activity activity, String serverId,String roleId,String sdkUid,String cText) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).openFbActivity(activity, packageId,providerJson,requesterJson, appSecret);
+        EyouSdk.Companion.getInstance(activity).openFbActivity(activity, serverId,roleId,sdkUid, cText);
 
     }
 
-    public void requestPermission(final String[] mPermissionArray, OnPermissionListener listener) {
+    public void requestPermission(final String[] permissions, OnPermissionListener listener) {
 
 
-        EyouSdk.Companion.getInstance(mActivity).showPermission(mActivity, mPermissionArray, listener);
+        EyouSdk.Companion.getInstance(mActivity).showPermission(mActivity, permissions, listener);
 
     }
 
-    public void morePay(Activity activity, String productId, String serverId, String roleId, String amount) {
+    public void morePay(Activity activity, String serverId, String roleId, String sdkUid, String cText) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).openMorePay(activity, productId, serverId, roleId, amount);
+        EyouSdk.Companion.getInstance(activity).openMorePay(activity, serverId, roleId, sdkUid, cText);
     }
 
 
-    public void cashback(Activity activity, String action, String orderId, String amount, String sid, String roleid, String platform) {
+    public void cashback(Activity activity, String serverId, String serverName, String roleId, String roleName, String sdkUid, String level) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).cashBack(activity, action, orderId, amount, sid, roleid, platform);
+        EyouSdk.Companion.getInstance(activity).cashBack(activity, serverId, serverName, roleId, roleName, sdkUid, level);
     }
 
     /**
@@ -210,45 +210,45 @@ public class EyouSDK {
 
 
 
-    public void setOnGooglePayListener(OnGooglePayListener onV3PayListener) {
-        EyouSdk.Companion.getInstance(mActivity).setGooglePayListener(mActivity, onV3PayListener);
+    public void setOnGooglePayListener(OnGooglePayListener onGooglePayListener) {
+        EyouSdk.Companion.getInstance(mActivity).setGooglePayListener(mActivity, onGooglePayListener);
     }
 
     public void onPause() {
     }
 
-    public void openBbs(Activity activity,String packageid,String bsse,String gameName) {
+    public void openBbs(Activity activity,String serverId,String roleId,String sdkUid) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-         EyouSdk.Companion.getInstance(activity).showBbs(activity, packageid, bsse, gameName);
+         EyouSdk.Companion.getInstance(activity).showBbs(activity, serverId, roleId, sdkUid);
     }
 
-    public void openBbsV2(Activity activity, String packageid, String bsse, String gameName){
+    public void openBbsV2(Activity activity, String serverId, String roleId, String sdkUid){
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).showBbsAsync(activity, packageid, bsse, gameName);
+        EyouSdk.Companion.getInstance(activity).showBbsAsync(activity, serverId, roleId, sdkUid);
     }
 
-    public void showOfflineActivity(Activity activity, String packageid, String bsse, String gameName){
+    public void showOfflineActivity(Activity activity, String serverId, String roleId, String sdkUid){
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).showOfflineActivity(activity, packageid, bsse, gameName);
+        EyouSdk.Companion.getInstance(activity).showOfflineActivity(activity, serverId, roleId, sdkUid);
     }
 
 
 
-    public void deleteAccount(Activity activity, String openid) {
+    public void deleteAccount(Activity activity, String sdkUid) {
         if (ButtonUtil.isFastDoubleClick()) { // 防止短时间多次点击
             return;
         }
 
-        EyouSdk.Companion.getInstance(activity).deleteAccount(activity, openid);
+        EyouSdk.Companion.getInstance(activity).deleteAccount(activity, sdkUid);
     }
 
     public void querySkuDetailsAsync(Activity activity, String productId, OnSkuDetailsListener listener) {
