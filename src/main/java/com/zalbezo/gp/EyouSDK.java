@@ -257,12 +257,12 @@ public class EyouSDK {
 
     public void queryMoreSkuDetailsAsync(Activity activity,ArrayList<String> productIdList, String currencyCode, OnMoreSkuDetailsListener listener) {
 
-        ((EyouSdk) EyouSdk.Companion.getInstance(activity)).queryMorePriceWithCurrency(activity, productIdList,currencyCode, listener);
+        EyouSdk.Companion.getInstance(activity).queryMorePriceWithCurrency(activity, productIdList,currencyCode, listener);
     }
 
     public void queryMoreSkuDetailsAsync(Activity activity, ArrayList<String> productIdList, OnMoreSkuDetailsListener listener) {
 
-        ((EyouSdk) EyouSdk.Companion.getInstance(activity)).queryMorePrice(activity, productIdList, listener);
+        EyouSdk.Companion.getInstance(activity).queryMorePrice(activity, productIdList, listener);
     }
 
 

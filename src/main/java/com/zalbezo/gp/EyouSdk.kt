@@ -325,7 +325,7 @@ class EyouSdk private constructor(activity: Activity) {
     fun showBbs(activity: Activity, serverId: String, roleId: String, sdkUid: String) {
         LogUtil.d("EYOU_6.1.1.4_SDK Show Bbs")
         LogUtil.d("serverId:$serverId,roleId:$roleId,sdkUid:$sdkUid")
-        val isShowBbs = SpUtils.getSpValue(activity, "isShowBBS", "0").toString()
+        val isShowBbs = SpUtils.getSpValue(activity, "isShowBBS", "0")
         LogUtil.d("isShowBBS:$isShowBbs")
         // The BBS dialog opens only when the stored isShowBBS flag is "1"; otherwise the player
         // gets the no-BBS toast. showBbsAsync skips this check.

@@ -3,7 +3,6 @@ package com.zalbezo.gp.core
 import android.graphics.Color
 import android.view.View
 import android.widget.Checkable
-import android.widget.TextView
 import com.zalbezo.eyousdklib.R
 import com.zalbezo.gp.lang.LanContextWrapper
 import com.zalbezo.gp.utils.SpUtils
@@ -26,12 +25,11 @@ class EnglishClickListener(
         // Ignore repeated clicks within the interval
         if (currentTime - lastClickTime > intervalMs || clickView is Checkable) {
             clickView.setLastClickTime(currentTime)
-            val textView: TextView = clickView as TextView
             dialog.mSelectEnTv.setBackgroundResource(R.drawable.bg_lang_pre_btn)
             dialog.mSelectEnTv.setTextColor(Color.WHITE)
             dialog.mSelectEsTv.setBackgroundResource(R.drawable.bg_land_btn)
             dialog.mSelectEsTv.setTextColor(Color.BLACK)
-            val country = LanContextWrapper.getCountry(dialog.mActivity).toString()
+            val country = LanContextWrapper.getCountry(dialog.mActivity)
             if (country.contains("en")) {
                 SpUtils.putSpValue(dialog.mActivity, "lang", "en-US")
                 dialog.mLangListener.onSuccess()

@@ -73,7 +73,7 @@ class LanguageDialog(activity: Activity, onLangListener: OnLangListener) {
         mSelectEsTv = mDialog.findViewById(R.id.tv_lang_es_select)
 
         // Highlight the button of the current language
-        if (LanContextWrapper.getCountry(mActivity).toString() == "es") {
+        if (LanContextWrapper.getCountry(mActivity) == "es") {
             mSelectEsTv.setBackgroundResource(R.drawable.bg_lang_pre_btn)
             mSelectEsTv.setTextColor(Color.WHITE)
             mSelectEnTv.setBackgroundResource(R.drawable.bg_land_btn)

@@ -29,7 +29,7 @@ public class EyouLang {
 
     public void showLangDialog(Activity activity, OnLangListener listener) {
         // The stored value "def" means no language has been chosen yet.
-        String lang = (String) SpUtils.INSTANCE.getSpValue(activity, "lang", "def");
+        String lang = SpUtils.INSTANCE.getSpValue(activity, "lang", "def");
         if (lang.equals("def")) {
             new LanguageDialog(activity, listener);
         } else {

@@ -580,7 +580,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                     for (purchase in purchases) {
                         LogUtil.d("正常购买成功${purchase.isAcknowledged}")
                         //确认购买成功
-                        val isGoogleRefund = SpUtils.getSpValue(activity,"isGoogleRefund","0").toString()//0为谷歌支付，1为退款回调
+                        val isGoogleRefund = SpUtils.getSpValue(activity,"isGoogleRefund","0")//0为谷歌支付，1为退款回调
                         LogUtil.d("isGoogleRefund:$isGoogleRefund")
                         if (isGoogleRefund == "0"){
                             // Acknowledging happens only once per token. The result is only
