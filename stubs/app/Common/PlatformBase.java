@@ -19,15 +19,15 @@ public class PlatformBase {
     public void callMethodCallback(String method_name, String param_data) {
     }
 
-    public int CallIntFunc(String method_name, String methon_param) {
+    public int CallIntFunc(String method_name, String method_param) {
         return 0;
     }
 
-    public String CallStringFunc(String method_name, String methon_param) {
+    public String CallStringFunc(String method_name, String method_param) {
         return "";
     }
 
-    public Boolean CallBoolFunc(String method_name, String methon_param) {
+    public Boolean CallBoolFunc(String method_name, String method_param) {
         return false;
     }
 

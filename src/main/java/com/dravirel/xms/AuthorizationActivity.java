@@ -16,7 +16,7 @@ public class AuthorizationActivity extends Activity {
         EyouPermission.init().showPermissionDialog(this, new OnPermissionListener() {
             @Override
             public void onSuccess() {
-                StartMainActivity();
+                startMainActivity();
             }
 
             @Override
@@ -25,7 +25,7 @@ public class AuthorizationActivity extends Activity {
         });
     }
 
-    private void StartMainActivity(){
+    private void startMainActivity(){
         Intent intent = new Intent(this, UnityPlayerActivity.class);
         startActivity(intent);
         // Finishing keeps Back from returning here.

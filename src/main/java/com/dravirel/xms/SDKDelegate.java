@@ -130,7 +130,7 @@ public class SDKDelegate extends PlatformBase {
                            String real_server = JsonObj.getString("real_server");
                            String role_level = JsonObj.getString("role_level");
 
-                           String e = "";
+                           String event = "";
                            // FacebookAction, OtherPayRequest and CallEyouGM send these stored ids,
                            // not ids of their own.
                            eyou_server_id = real_server;
@@ -156,22 +156,22 @@ public class SDKDelegate extends PlatformBase {
                                    }
                                });
 
-                               e = "game_completed";
+                               event = "game_completed";
                            }
                            else if(type.equals("101"))
                            {
-                               e = "game_login_completed";
+                               event = "game_login_completed";
                            }
                            else if(type.equals("102"))
                            {
-                               e = "role_completed";
+                               event = "role_completed";
                            }
                            else if(type.equals("104"))
                            {
-                               e = "level_up";
+                               event = "level_up";
                            }
 
-                           EyouSDK.getInstance().track(mActivity, eyou_server_id, eyou_role_id, sdkUid, role_level, e);
+                           EyouSDK.getInstance().track(mActivity, eyou_server_id, eyou_role_id, sdkUid, role_level, event);
 
                        } catch (Exception e) {
                            e.printStackTrace();
@@ -370,10 +370,10 @@ public class SDKDelegate extends PlatformBase {
 
                            String serverId = JsonObj.getString("Serverid");
                            String roleid = JsonObj.getString("Roleid");
-                           String Level = JsonObj.getString("Level");
+                           String level = JsonObj.getString("Level");
                            String event = JsonObj.getString("event");
 
-                           EyouSDK.getInstance().track(mActivity, serverId, roleid, sdkUid, Level, event);
+                           EyouSDK.getInstance().track(mActivity, serverId, roleid, sdkUid, level, event);
 
                        }catch (Exception e){
                            e.printStackTrace();
@@ -423,7 +423,7 @@ public class SDKDelegate extends PlatformBase {
     }
 
     @Override
-    public int CallIntFunc(String method_name, String methon_param) {
+    public int CallIntFunc(String method_name, String method_param) {
         int ret = 0;
         // Unknown method names return 0.
         if (method_name.equals("GetFacebookActionCount")) {
@@ -462,7 +462,7 @@ public class SDKDelegate extends PlatformBase {
     }
 
     @Override
-    public String CallStringFunc(String method_name, String methon_param) {
+    public String CallStringFunc(String method_name, String method_param) {
         String retStr = "";
         int versionCode = 0;
 
@@ -505,7 +505,7 @@ public class SDKDelegate extends PlatformBase {
     }
 
     @Override
-    public Boolean CallBoolFunc(String mmethod_name, String methon_param) {
+    public Boolean CallBoolFunc(String method_name, String method_param) {
         // Always false, whatever the method name.
         return false;
     }

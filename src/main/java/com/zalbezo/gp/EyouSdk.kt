@@ -178,12 +178,9 @@ class EyouSdk private constructor(activity: Activity) {
         GooglePayManager.getInstance(activity).querySkuDetails(skuList, onMoreSkuDetailsListener)
     }
 
-    /**
-     * Despite its name, skuList here is a single String, not a list.
-     */
-    fun querySinglePrice(activity: Activity, skuList: String, onSkuDetailsListener: OnSkuDetailsListener) {
+    fun querySinglePrice(activity: Activity, sku: String, onSkuDetailsListener: OnSkuDetailsListener) {
         LogUtil.d("EYOU_6.1.1.4_SDK Google Query Single Price")
-        GooglePayManager.getInstance(activity).querySkuPrice(skuList, onSkuDetailsListener)
+        GooglePayManager.getInstance(activity).querySkuPrice(sku, onSkuDetailsListener)
     }
 
     fun queryMorePriceWithCurrency(activity: Activity, skuList: ArrayList<String>, currencyCode: String, onMoreSkuDetailsListener: OnMoreSkuDetailsListener) {

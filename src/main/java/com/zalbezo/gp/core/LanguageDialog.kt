@@ -43,11 +43,11 @@ class LanguageDialog(activity: Activity, onLangListener: OnLangListener) {
         // Must run before setContentView below, because requesting a window feature after content
         // is set throws.
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        val mLayoutParams = mDialog.window!!.attributes
-        mLayoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+        val layoutParams = mDialog.window!!.attributes
+        layoutParams.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                 View.SYSTEM_UI_FLAG_FULLSCREEN or
                 View.SYSTEM_UI_FLAG_IMMERSIVE
-        mDialog.window!!.attributes = mLayoutParams
+        mDialog.window!!.attributes = layoutParams
         // Below API 19, which added IMMERSIVE_STICKY, LOW_PROFILE takes its place in the flag set.
         val uiFlags = if (Build.VERSION.SDK_INT >= 19) {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or

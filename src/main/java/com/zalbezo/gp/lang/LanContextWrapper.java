@@ -29,12 +29,12 @@ public class LanContextWrapper extends ContextWrapper {
                 newLocale = Locale.ENGLISH;
                 break;
             case "def":
-                String lang2 = Locale.getDefault().getLanguage();
+                String systemLang = Locale.getDefault().getLanguage();
                 // This is a substring test on the device language code. For example, "es" gives
                 // es_ES and "fr" gives English.
-                if (lang2.contains("en")) {
+                if (systemLang.contains("en")) {
                     newLocale = Locale.ENGLISH;
-                } else if (lang2.contains("es")) {
+                } else if (systemLang.contains("es")) {
                     newLocale = new Locale("es", "ES");
                 } else {
                     newLocale = Locale.ENGLISH;

@@ -299,14 +299,14 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                 // currency comes from handleGooglePayBack, so an empty one gives "$amount" and
                 // index 0 is then empty.
                 val cpPrice = priceCurrencyCode + "$" + amount
-                val fsPurchaseParams = BillingFlowParams.newBuilder()
+                val billingFlowParams = BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetailsList[0])
                     .setObfuscatedAccountId(orderId) //订单号
                     .setObfuscatedProfileId(cpPrice)
                     .build()
-                val billingResult1 = billingClient.launchBillingFlow(this.activity, fsPurchaseParams)
-                LogUtil.d("billingResult responseCode:" + billingResult1.responseCode)
-                LogUtil.d("billingResult debugMessage:" + billingResult1.debugMessage )
+                val launchResult = billingClient.launchBillingFlow(this.activity, billingFlowParams)
+                LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+                LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage )
                 LogUtil.d("billingResult priceCurrencyCode:$priceCurrencyCode")
             }
         }
@@ -336,14 +336,14 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                         // use the same value.
                         activity.runOnUiThread(Runnable {
                             LogUtil.d("orderId $orderId")
-                            val fsPurchaseParams = BillingFlowParams.newBuilder()
+                            val billingFlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList[0])
                                 .setObfuscatedAccountId(orderId) //订单号
                                 .setObfuscatedProfileId(priceCurrencyCode + "$" + amount)
                                 .build()
-                            val billingResult1 = billingClient.launchBillingFlow(activity, fsPurchaseParams)
-                            LogUtil.d("billingResult responseCode:" + billingResult1.responseCode)
-                            LogUtil.d("billingResult debugMessage:" + billingResult1.debugMessage )
+                            val launchResult = billingClient.launchBillingFlow(activity, billingFlowParams)
+                            LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
+                            LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage )
                             LogUtil.d("billingResult priceCurrencyCode:$priceCurrencyCode")
                         })
                     } else {
@@ -490,15 +490,15 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
         LogUtil.d("Google Pay CallBack purchase:${purchase}")
         val accountIdentifiers = purchase.accountIdentifiers!!
         val orderId = accountIdentifiers.obfuscatedAccountId.toString()
-        val currencyCode = accountIdentifiers.obfuscatedProfileId!!
-        val paymentPriceCurrencyCode = currencyCode.split("$")
+        val profileId = accountIdentifiers.obfuscatedProfileId!!
+        val currencyAndAmount = profileId.split("$")
 
         val packageName = purchase.packageName
         val receiptToken = purchase.purchaseToken
 
 
-        val payAccountRegion = StringUtils.getCurrencyCode(paymentPriceCurrencyCode[0])
-        val payAccount = paymentPriceCurrencyCode[1]
+        val payAccountRegion = StringUtils.getCurrencyCode(currencyAndAmount[0])
+        val payAccount = currencyAndAmount[1]
         LogUtil.d("Google Pay CallBack Result")
         LogUtil.d("Google Pay CallBack receiptToken:$receiptToken")
         LogUtil.d("Google Pay CallBack orderId:$orderId")
@@ -513,7 +513,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
         }
     }
 
-    fun querySkuDetailsWithCurrency(skuList: ArrayList<String>, CurrencyCode: String,onMoreSkuDetailsListener: OnMoreSkuDetailsListener){
+    fun querySkuDetailsWithCurrency(skuList: ArrayList<String>, currencyCode: String,onMoreSkuDetailsListener: OnMoreSkuDetailsListener){
         try {
             val builder = SkuDetailsParams.newBuilder()
             builder.setSkusList(skuList).setType(BillingClient.SkuType.INAPP)
@@ -524,7 +524,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                 if (skuDetailsList!!.size > 0){
                     // Only the first entry's currency is checked. On a mismatch the listener
                     // receives null instead of the list.
-                    if (skuDetailsList[0].priceCurrencyCode == CurrencyCode){
+                    if (skuDetailsList[0].priceCurrencyCode == currencyCode){
                         onMoreSkuDetailsListener.querySuccess(skuDetailsList)
                     } else {
                         onMoreSkuDetailsListener.querySuccess(null)

@@ -10,18 +10,18 @@ public class SplashView {
      * Each entry point fetches the controller for the given activity. This overload shows the
      * splash, and the listener overload plays the video.
      */
-    public static void show(Activity mActivity) {
-        SplashHelper.SplashController.getInstance(mActivity)
+    public static void show(Activity activity) {
+        SplashHelper.SplashController.getInstance(activity)
                 .showSplash();
     }
 
-    public static void show(Activity mActivity, OnSplashVideoListener listener) {
-        SplashHelper.SplashController.getInstance(mActivity)
+    public static void show(Activity activity, OnSplashVideoListener listener) {
+        SplashHelper.SplashController.getInstance(activity)
                 .playSplashVideo(listener);
     }
 
-    public static void dismiss(Activity mActivity) {
-        SplashHelper.SplashController.getInstance(mActivity)
+    public static void dismiss(Activity activity) {
+        SplashHelper.SplashController.getInstance(activity)
                 .dismiss();
     }
 }
