@@ -51,7 +51,7 @@ class CashDialog(private val activity: Activity, private val serverId: String, p
         var uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         // IMMERSIVE_STICKY exists from API 19; older versions only dim the system bars with
         // LOW_PROFILE.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiOptions = uiOptions or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         } else {
             uiOptions = uiOptions or View.SYSTEM_UI_FLAG_LOW_PROFILE

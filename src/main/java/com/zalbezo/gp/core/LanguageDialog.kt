@@ -49,7 +49,7 @@ class LanguageDialog(activity: Activity, onLangListener: OnLangListener) {
                 View.SYSTEM_UI_FLAG_IMMERSIVE
         mDialog.window!!.attributes = layoutParams
         // Below API 19, which added IMMERSIVE_STICKY, LOW_PROFILE takes its place in the flag set.
-        val uiFlags = if (Build.VERSION.SDK_INT >= 19) {
+        val uiFlags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
                     View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or

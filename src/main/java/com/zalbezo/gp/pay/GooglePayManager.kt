@@ -82,7 +82,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
             .build()
         // A freshly built client is never ready, so this always connects. Each call replaces the
         // previous client without ending it.
-        if (	!billingClient.isReady) {
+        if (!billingClient.isReady) {
             billingClient.startConnection(BillingConnectionListener())
         }
     }
@@ -114,12 +114,10 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
             LogUtil.d("BillingClient 准备好开始支付")
             //标记为正常支付流程，购买回调中走消耗上报
             SpUtils.putSpValue(activity,"isGoogleRefund","0")
-            // Response code 0 is BillingResponseCode.OK. The owned-purchase query runs only when
-            // the feature check returns it.
+            // The owned-purchase query runs only when the feature check returns OK.
             val billingResult: BillingResult = this.billingClient.isFeatureSupported("inAppItemsOnVr")
-            val responseCode = billingResult.responseCode
-            if (responseCode == 0) {
-                this.billingClient.queryPurchasesAsync("inapp") { _, purchases ->
+            if (billingResult.responseCode == BillingResponseCode.OK) {
+                this.billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases ->
                     if (purchases.size > 0){
                         LogUtil.d("queryPurchasesAsync消耗商品数量:${purchases.size}")
                         for (purchase in purchases) {
@@ -168,9 +166,8 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
             LogUtil.d("GooglePay Begin～")
             LogUtil.d("BillingClient 准备好开始支付")
             SpUtils.putSpValue(activity,"isGoogleRefund","1")
-            val responseCode = billingResult.responseCode
-            if (responseCode == 0){
-                billingClient.queryPurchasesAsync("inapp") { _, purchases ->
+            if (billingResult.responseCode == BillingResponseCode.OK){
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases ->
                     if (purchases.size > 0){
                         LogUtil.d("queryPurchasesAsync消耗商品数量:${purchases.size}")
                         for (purchase in purchases) {
@@ -186,13 +183,13 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                                 val packageName = purchase.packageName
                                 orderReporter.reportPayBack(activity,orderId,packageName,receiptToken,this)
                             } else {
-                                requestPurchaseFlow("inapp",orderId)
+                                requestPurchaseFlow(BillingClient.SkuType.INAPP,orderId)
                             }
                         }
                         //没有购买记录时，直接拉起支付
                     } else {
                         //直接支付
-                        requestPurchaseFlow("inapp",orderId)
+                        requestPurchaseFlow(BillingClient.SkuType.INAPP,orderId)
                     }
                 }
             }
@@ -244,9 +241,8 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
             LogUtil.d("BillingClient 准备好开始支付")
             SpUtils.putSpValue(activity,"isGoogleRefund","0")
 
-            val responseCode = billingResult.responseCode
-            if (responseCode == 0){
-                billingClient.queryPurchasesAsync("inapp") { _, purchases ->
+            if (billingResult.responseCode == BillingResponseCode.OK){
+                billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP) { _, purchases ->
                     //有未消耗的同sku订单先消耗，否则创建新订单支付
                     if (purchases.size > 0) {
                         LogUtil.d("queryPurchasesAsync消耗商品数量:${purchases.size}")
@@ -264,13 +260,13 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                                 // consumeOn ("1") tells the server that unconsumed purchases of
                                 // other SKUs exist, and consumeOff ("0") that there are none. This
                                 // runs once for each purchase whose first SKU differs.
-                                orderReporter.reportPay(activity,sdkUid, serverId, roleId, cpOrderId, googleSku, product, amount, coinName, cText, "inapp", consumeOn,this)
+                                orderReporter.reportPay(activity,sdkUid, serverId, roleId, cpOrderId, googleSku, product, amount, coinName, cText, BillingClient.SkuType.INAPP, consumeOn,this)
                             }
                         }
                         //没有未消耗的订单
                     } else {
                         LogUtil.d("没有未消耗的订单，进行新的订单支付")
-                        orderReporter.reportPay(activity, sdkUid, serverId, roleId, cpOrderId, googleSku, product, amount, coinName, cText, "inapp", consumeOff,this)
+                        orderReporter.reportPay(activity, sdkUid, serverId, roleId, cpOrderId, googleSku, product, amount, coinName, cText, BillingClient.SkuType.INAPP, consumeOff,this)
                     }
                 }
             }
@@ -293,7 +289,6 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
             LogUtil.d("querySkuDetailsAsync准备开始查询商品详情")
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK && skuDetailsList != null
                 && skuDetailsList.size > 0) {
-                val activity = activity
                 LogUtil.d("orderId $orderId")
                 // Builds the same "currency$amount" profile id that reportPurchase splits. The
                 // currency comes from handleGooglePayBack, so an empty one gives "$amount" and
@@ -304,7 +299,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                     .setObfuscatedAccountId(orderId) //订单号
                     .setObfuscatedProfileId(cpPrice)
                     .build()
-                val launchResult = billingClient.launchBillingFlow(this.activity, billingFlowParams)
+                val launchResult = billingClient.launchBillingFlow(activity, billingFlowParams)
                 LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
                 LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage )
                 LogUtil.d("billingResult priceCurrencyCode:$priceCurrencyCode")
@@ -334,7 +329,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                         // launchBillingFlow runs on the UI thread. The currency code is kept in
                         // the field and stored so that the profile id built below and later calls
                         // use the same value.
-                        activity.runOnUiThread(Runnable {
+                        activity.runOnUiThread {
                             LogUtil.d("orderId $orderId")
                             val billingFlowParams = BillingFlowParams.newBuilder()
                                 .setSkuDetails(skuDetailsList[0])
@@ -345,7 +340,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
                             LogUtil.d("billingResult responseCode:" + launchResult.responseCode)
                             LogUtil.d("billingResult debugMessage:" + launchResult.debugMessage )
                             LogUtil.d("billingResult priceCurrencyCode:$priceCurrencyCode")
-                        })
+                        }
                     } else {
                         notifyFailure()
                         LogUtil.d("未找到对应商品，请联系客服")
@@ -370,7 +365,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
     //预注册消耗
     override fun consumePurchase(receiptToken: String) {
         LogUtil.d("开始消费预注册奖励")
-        var consumeParams =
+        val consumeParams =
             ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
         billingClient.consumeAsync(consumeParams, consumeListener)
     }
@@ -395,7 +390,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
 
                 toastShort(activity,activity.getString(R.string.payment_successful_text))
                 LogUtil.d("开始消费谷歌支付")
-                var consumeParams =
+                val consumeParams =
                     ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
                 billingClient.consumeAsync(consumeParams, consumeListener)
             }
@@ -429,7 +424,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
 
     override fun consumeRefund(receiptToken: String) {
         LogUtil.d("开始消费")
-        var consumeParams =
+        val consumeParams =
             ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
         billingClient.consumeAsync(consumeParams, consumeListener)
     }
@@ -442,7 +437,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
         // consumption.
         if (code == "409"){
             LogUtil.d("服务端已加过元宝")
-            var consumeParams =
+            val consumeParams =
                 ConsumeParams.newBuilder().setPurchaseToken(receiptToken).build()
             billingClient.consumeAsync(consumeParams, consumeListener)
         }
@@ -481,7 +476,7 @@ class GooglePayManager private constructor(private val activity: Activity) : Pay
         try {
             mOnGooglePayListener.onSuccess()
             mOnPayDialogListener.onclose()
-        }catch (e: java.lang.Exception) {
+        }catch (e: Exception) {
             e.printStackTrace()
         }
     }
