@@ -194,9 +194,7 @@ public class SDKDelegate extends PlatformBase {
                    public void run() {
                        try {
 
-                           String channel = SyConfig.channel;
-
-                           EyouSDK.getInstance().morePay(mActivity, eyou_server_id, eyou_role_id, sdkUid,channel);
+                           EyouSDK.getInstance().morePay(mActivity, eyou_server_id, eyou_role_id, sdkUid,SyConfig.channel);
 
                        } catch (Exception e) {
                            e.printStackTrace();
@@ -488,8 +486,7 @@ public class SDKDelegate extends PlatformBase {
                     String cur_file_path = sSDPath.toString() + EXP_PATH + packagename + "/" + file_name;
                     Log.i(TAG,"file:"+cur_file_path);
                     retStr = cur_file_path;
-                    boolean ret = fileIsExists(cur_file_path);
-                    if (ret)
+                    if (fileIsExists(cur_file_path))
                     {
                         break;
                     }

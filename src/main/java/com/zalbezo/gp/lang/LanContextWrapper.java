@@ -61,13 +61,13 @@ public class LanContextWrapper extends ContextWrapper {
         Configuration config = res.getConfiguration();
 
         // On N and later this also replaces the process-wide default LocaleList.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(language);
             LocaleList localeList = new LocaleList(language);
             LocaleList.setDefault(localeList);
             config.setLocales(localeList);
             context = mContext.createConfigurationContext(config);
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             config.setLocale(language);
             context = mContext.createConfigurationContext(config);
         }
@@ -82,7 +82,7 @@ public class LanContextWrapper extends ContextWrapper {
         Context context = mContext.getApplicationContext();
         Resources res = context.getResources();
         String result;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             result = res.getConfiguration().getLocales().get(0).getLanguage();
         } else {
             result = res.getConfiguration().locale.getLanguage();
@@ -96,7 +96,7 @@ public class LanContextWrapper extends ContextWrapper {
         Context context = mContext.getApplicationContext();
         Resources res = context.getResources();
         String result;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The format is lowercase country, a dash, then language. For example, en_US gives
             // "us-en", and an empty country gives "-en". Below N only the language is returned.
             result = res.getConfiguration().getLocales().get(0).getCountry().toLowerCase()
